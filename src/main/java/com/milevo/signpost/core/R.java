@@ -1,0 +1,5 @@
+package com.milevo.signpost.core;
+
+public final class R {
+
+}
