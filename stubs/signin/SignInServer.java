@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>GET authorize.nhn?client_id=ID: the user is taken as signed in; redirects to the client's
  * redirect URI with "?code=" and a new code.</li>
  * <li>POST accesstoken.nhn (form: grant_type=authorization_code, client_id, client_secret, code,
- * redirect_uri): {"access_token": ...} for a code issued to that client, used once; else
+ * redirect_uri): {"access_token": ...} for a code issued to that client, used once; status 401
+ * {"error": "invalid_client"} for an unknown client or a wrong secret; else
  * {"error": "invalid_grant"}.</li>
  * <li>GET tokenLogin.nhn?snsClientId=ID&amp;snsToken=T: {"resultCode":0, ...} for a token
  * issued to that client; else resultCode 4100.</li>
@@ -83,7 +84,9 @@ public final class SignInServer {
 			String clientId = String.valueOf(form.get("client_id"));
 			String[] client = mClients.get(clientId);
 			String code = String.valueOf(form.get("code"));
-			if (client != null && client[0].equals(form.get("client_secret")) && client[1].equals(form.get("redirect_uri"))
+			if (client == null || !client[0].equals(form.get("client_secret"))) {
+				send(exchange, 401, "{\"error\":\"invalid_client\"}");
+			} else if (client[1].equals(form.get("redirect_uri"))
 					&& "authorization_code".equals(form.get("grant_type")) && clientId.equals(mCodes.remove(code))) {
 				String token = UUID.randomUUID().toString();
 				mTokens.put(token, clientId);

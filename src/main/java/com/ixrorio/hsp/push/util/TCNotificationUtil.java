@@ -130,7 +130,7 @@ public final class TCNotificationUtil
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			mContentView.setInt(ResourceUtil
-					.getResourceId("hsp.notification.background", "id"), "setBackgroundColor", android.R.color.background_light); // default: white
+					.getResourceId("hsp.notification.background", "id"), "setBackgroundColor", Color.WHITE); // default: white
 		}
 
 		// set large icon
@@ -194,8 +194,15 @@ public final class TCNotificationUtil
 		if (mTitleColor != null)
 		{
 			if (!mTitleColor.startsWith("#")) mTitleColor = "#" + mTitleColor;
-			mContentView.setTextColor(ResourceUtil
-					.getResourceId("notification.title", "id"), Color.parseColor(mTitleColor));
+			try
+			{
+				mContentView.setTextColor(ResourceUtil
+						.getResourceId("notification.title", "id"), Color.parseColor(mTitleColor));
+			}
+			catch (IllegalArgumentException e)
+			{
+				// A colour that does not parse is left out, as a background colour is.
+			}
 		}
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
@@ -221,8 +228,16 @@ public final class TCNotificationUtil
 		if (mMessageColor != null)
 		{
 			if (!mMessageColor.startsWith("#")) mMessageColor = "#" + mMessageColor;
-			mContentView.setTextColor(ResourceUtil
-					.getResourceId("notification.text", "id"), Color.parseColor(mMessageColor));
+			try
+			{
+				mContentView.setTextColor(ResourceUtil
+						.getResourceId("notification.text", "id"), Color.parseColor(mMessageColor));
+			}
+			catch (IllegalArgumentException e)
+			{
+				// Left out here and for text2 below.
+				mMessageColor = null;
+			}
 		}
 		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
@@ -416,7 +431,7 @@ public final class TCNotificationUtil
 		{
 			if (mSmall_icon_url != null)
 			{
-				if (mBig_picture_url.contains("http://"))
+				if (mBig_picture_url.contains("http://") || mBig_picture_url.contains("https://"))
 				{
 					// Download big picture image when the url is network image.
 					Bitmap bigImg = downloadBitmapFromURL(mBig_picture_url);

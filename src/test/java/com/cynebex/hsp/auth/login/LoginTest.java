@@ -61,8 +61,9 @@ public class LoginTest {
 		assertTrue(PreferenceUtil.getPreferencesWithPackageNm(host.activity).contains("silos.login.hangamejp.email.accesstoken"));
 	}
 
-	private HSPResult failedExchange(String redirect, int expectedCode) throws Exception {
-		Future<HSPResult> login = host.startLogin("hangamejp");
+	private HSPResult failedExchange(String provider, String redirect, int expectedCode) throws Exception {
+		ShadowAlertDialog.reset();
+		Future<HSPResult> login = host.startLogin(provider);
 		WebView webView = LoginHost.loginWebView();
 		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
 		long end = System.currentTimeMillis() + 5000;
@@ -79,14 +80,24 @@ public class LoginTest {
 
 	@Test
 	public void unknownCodeShows4103AndDismissClosesView() throws Exception {
-		HSPResult result = failedExchange(LncInfoManager.getLoginUrlMap().get("ixrorioOAuthRedirectUrl_JP") + "?code=forged", 4103);
+		HSPResult result = failedExchange("hangamejp", LncInfoManager.getLoginUrlMap().get("ixrorioOAuthRedirectUrl_JP") + "?code=forged", 4103);
 		assertEquals(16389, result.getCode());
 	}
 
 	@Test
 	public void networkFailureShows4097() throws Exception {
 		host.server.stop();
-		failedExchange(LncInfoManager.getLoginUrlMap().get("ixrorioOAuthRedirectUrl_JP") + "?code=any", 4097);
+		failedExchange("hangamejp", LncInfoManager.getLoginUrlMap().get("ixrorioOAuthRedirectUrl_JP") + "?code=any", 4097);
+	}
+
+	@Test
+	public void refusedExchangeShows4097() throws Exception {
+		String redirect = LncInfoManager.getLoginUrlMap().get("ixrorioOAuthRedirectUrl_JP");
+		for (String provider : new String[] { "hangamejp", "hangamejp_email" }) {
+			// The stand-in answers 401 to a secret that is not the client's.
+			host.server.registerClient(LncInfoManager.getIdpInfo(provider).getId(), "revoked", redirect);
+			assertEquals(16389, failedExchange(provider, redirect + "?code=any", 4097).getCode());
+		}
 	}
 
 	@Test

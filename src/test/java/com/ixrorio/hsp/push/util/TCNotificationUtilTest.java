@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,7 +35,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TCNotificationUtilTest {
@@ -67,6 +74,18 @@ public class TCNotificationUtilTest {
 		assertEquals("East wind", ((TextView) v.findViewById(R.id.notification_text)).getText().toString());
 		assertEquals(View.VISIBLE, v.findViewById(R.id.notification_info).getVisibility());
 		assertEquals(View.GONE, v.findViewById(R.id.notification_right_icon).getVisibility());
+		// No background colour given: white.
+		assertEquals(Color.WHITE, ((ColorDrawable) v.findViewById(ResourceUtil.getResourceId("hsp.notification.background", "id")).getBackground()).getColor());
+	}
+
+	@Test
+	public void unparsableColoursAreLeftOut() {
+		nu.mTitleColor = "reddish";
+		nu.mMessageColor = "bluish";
+		nu.mSubText = "South round";
+		View v = apply(nu.build());
+		assertEquals("Your turn", ((TextView) v.findViewById(R.id.notification_title)).getText().toString());
+		assertEquals("East wind", ((TextView) v.findViewById(R.id.notification_text2)).getText().toString());
 	}
 
 	@Test
@@ -86,7 +105,7 @@ public class TCNotificationUtilTest {
 	}
 
 	@Test
-	public void bigPictureFromDrawableOrUrl() throws IOException {
+	public void bigPictureFromDrawableOrUrl() throws Exception {
 		nu.mSmall_icon_url = "app_icon";
 		nu.mBig_picture_url = "app_icon";
 		assertEquals("android.app.Notification$BigPictureStyle",
@@ -116,6 +135,23 @@ public class TCNotificationUtilTest {
 			assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
 		} finally {
 			server.stop(0);
+		}
+
+		// A secure address is fetched too, not looked up as a drawable.
+		final ServerSocket tls = new ServerSocket(0);
+		Future<Boolean> asked = Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws IOException {
+				tls.accept().close();
+				return true;
+			}
+		});
+		nu.mBig_picture_url = "https://127.0.0.1:" + tls.getLocalPort() + "/big.png";
+		nu.build();
+		try {
+			assertTrue(asked.get(1, TimeUnit.SECONDS));
+		} finally {
+			tls.close();
 		}
 	}
 

@@ -146,8 +146,8 @@ public class HanEmailJpLoginView extends ToastLoginWebView {
 			}
 			else
 			{
-				// A non-200 status is only logged: no dialog is shown and the view stays open.
-				Log.e(TAG, "sendingPostRequest error => " + resCode);
+				// A non-200 status is a failed exchange: error 4097, as below.
+				throw new IOException("sendingPostRequest error => " + resCode);
 			}
 		}
 		catch (JSONException e)

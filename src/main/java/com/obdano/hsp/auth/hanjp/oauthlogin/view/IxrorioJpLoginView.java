@@ -133,8 +133,7 @@ public class IxrorioJpLoginView extends ToastLoginWebView {
 			os.write(data.getBytes());
 			os.flush();
 			final int responseCode = connection.getResponseCode();
-			// A response other than 200 is only logged. No dialog is shown and the view stays
-			// open.
+			// A response other than 200 is a failed exchange and shows error 4097 below.
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				inputStream = connection.getInputStream();
 				resultStr = StringUtil.toString(inputStream);
@@ -146,7 +145,7 @@ public class IxrorioJpLoginView extends ToastLoginWebView {
 				
 				tokenLogin(snsToken);
 			} else {
-				Log.e(TAG, "sendingPostRequest error => " + responseCode);
+				throw new IOException("sendingPostRequest error => " + responseCode);
 			}
 		} catch (IOException e) {
 			// Network failures show error 4097. The view closes when the user confirms the dialog.
