@@ -26,9 +26,7 @@ public final class D {
 
 	private static String hidden(int index)
 	{
-		int key = lij() ^ VV.Ill ^ index;
-		char[] chars = {};
-		return new String(chars);
+		return "";
 	}
 
 	/**

@@ -38,8 +38,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,13 +138,14 @@ public class TCNotificationUtilTest {
 
 		// A secure address is fetched too, not looked up as a drawable.
 		final ServerSocket tls = new ServerSocket(0);
-		Future<Boolean> asked = Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+		FutureTask<Boolean> asked = new FutureTask<Boolean>(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws IOException {
 				tls.accept().close();
 				return true;
 			}
 		});
+		new Thread(asked).start();
 		nu.mBig_picture_url = "https://127.0.0.1:" + tls.getLocalPort() + "/big.png";
 		nu.build();
 		try {
