@@ -103,7 +103,7 @@ public final class TCNotificationUtil
 		mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 		setDefaultVibrateAndLed();
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mBuilder.setChannelId(CHANNEL_ID);
 		}
 
@@ -322,7 +322,7 @@ public final class TCNotificationUtil
 		setDefaultVibrateAndLed();
 
 		// Set the channel ID if the device is Android O or later.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mBuilder.setChannelId(CHANNEL_ID);
 		}
 
@@ -374,11 +374,9 @@ public final class TCNotificationUtil
 	public Notification build()
 	{
 		Notification notification = buildResult();
+		if (!mIsStandardPush)
 		{
-			if (mIsStandardPush == false)
-			{
-				notification.contentView = mContentView;
-			}
+			notification.contentView = mContentView;
 		}
 		return notification;
 	}
@@ -389,7 +387,7 @@ public final class TCNotificationUtil
 	 */
 	public Notification buildResult()
 	{
-		if (mIsStandardPush == true)
+		if (mIsStandardPush)
 		{
 			applyStandardPushTemplate();
 		}
@@ -557,16 +555,10 @@ public final class TCNotificationUtil
 	 * Wraps the given builder in a BigPictureStyle. The message becomes the summary line under the
 	 * picture.
 	 */
-	public static Notification build(String title, String message, Bitmap bigImg, Bitmap largeIcon, NotificationCompat.Builder mBuilder)
+	public static Notification build(String title, String message, Bitmap bigImg, Bitmap largeIcon, NotificationCompat.Builder builder)
 	{
-
-		NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle(mBuilder);
-		NotificationCompat.BigPictureStyle pictureStyleWithLargeIcon = pictureStyle.setBigContentTitle(title);
-		pictureStyleWithLargeIcon = pictureStyleWithLargeIcon.bigPicture(bigImg);
-		pictureStyleWithLargeIcon = pictureStyleWithLargeIcon.bigLargeIcon(largeIcon);
-		pictureStyleWithLargeIcon = pictureStyleWithLargeIcon.setSummaryText(message);
-
-		return pictureStyleWithLargeIcon.build();
+		return new NotificationCompat.BigPictureStyle(builder).setBigContentTitle(title).bigPicture(bigImg)
+				.bigLargeIcon(largeIcon).setSummaryText(message).build();
 	}
 
 	/**
@@ -609,8 +601,7 @@ public final class TCNotificationUtil
 			con.setReadTimeout(3000);
 			con.connect();
 
-			Bitmap img = BitmapFactory.decodeStream(con.getInputStream());
-			return img;
+			return BitmapFactory.decodeStream(con.getInputStream());
 
 		}
 		catch (IOException e)
