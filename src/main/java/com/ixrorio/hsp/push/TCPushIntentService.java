@@ -100,10 +100,10 @@ public class TCPushIntentService extends PushSdk.GcmListener
 			// entries are copied over.
 			for (String bundleKey : data.keySet())
 			{
-				Object keyString = data.get(bundleKey);
-				if (!pushIntentBundle.containsKey(bundleKey) && keyString != null)
+				Object value = data.get(bundleKey);
+				if (!pushIntentBundle.containsKey(bundleKey) && value != null)
 				{
-					pushIntentBundle.put(bundleKey, keyString);
+					pushIntentBundle.put(bundleKey, value);
 				}
 			}
 
@@ -115,7 +115,6 @@ public class TCPushIntentService extends PushSdk.GcmListener
 		{
 			// Notify notification on NotificationManager.
 			Log.d(TAG, "Set NotificationManager .");
-			NotificationManager mNotifyMgr = null;
 			// TCNotificationUtil resolves layout and drawable ids through ResourceUtil, so it must
 			// be initialized before building.
 			if (ResourceUtil.getContext() == null)
@@ -123,7 +122,7 @@ public class TCPushIntentService extends PushSdk.GcmListener
 				ResourceUtil.initialize(this);
 			}
 
-			mNotifyMgr = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+			NotificationManager notifyMgr = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
 			// Build notification launch intent with data for analytics.
 			Intent i = HSPPushManager.getInstance().getLaunchIntentForPush(this);
@@ -168,11 +167,11 @@ public class TCPushIntentService extends PushSdk.GcmListener
 				if (!StringUtil.isEmpty(priority)) nu.mNotificationPriority = priority;
 
 				// Display notification
-				mNotifyMgr.cancel(tag, 0);
+				notifyMgr.cancel(tag, 0);
 				Log.d(TAG, "start Notification");
 				Notification noti = nu.build();
 				Log.d(TAG, "end  Notification");
-				mNotifyMgr.notify(tag, 0, noti);
+				notifyMgr.notify(tag, 0, noti);
 
 				// Analytics impression push alert.
 				if (PushAnalytics.isInitialize(this))
@@ -195,17 +194,15 @@ public class TCPushIntentService extends PushSdk.GcmListener
 	 * always recorded in m, so m gets every key read with its default applied (a missing "body" is
 	 * stored as "").
 	 */
-	private static String getString(String key, String defaultValue, Object data, Map<String, Object> m)
+	private static String getString(String key, String defaultValue, Bundle data, Map<String, Object> m)
 	{
-		Bundle b = (Bundle)data;
-		Object value = (String)b.get(key);
+		String value = (String)data.get(key);
 
 		if (value != null)
 		{
-			String stringValue = (String)value;
-			if (!StringUtil.isEmpty(stringValue))
+			if (!StringUtil.isEmpty(value))
 			{
-				defaultValue = stringValue;
+				defaultValue = value;
 			}
 			m.put(key, defaultValue);
 			return defaultValue;
