@@ -32,9 +32,7 @@ public final class HanEmailJpLoginService extends IdpLoginServiceAbstract {
 	@Override
 	public HSPResult login(Activity activity, String oAuthProvider) {
 		Log.d(TAG, "login : oAuthProvider : " + oAuthProvider);
-		
-		HSPResult result = autoAndManualLogin(activity, oAuthProvider);
-		return result;
+		return autoAndManualLogin(activity, oAuthProvider);
 	}
 	
 	/**
@@ -42,9 +40,7 @@ public final class HanEmailJpLoginService extends IdpLoginServiceAbstract {
 	 */
 	public static void deleteAuthCookies() {
 		Log.d(TAG, "deleteAuthCookies");
-		final String IxrorioJpEmailLoginUrlKey = "ixrorioEmailOAuthUrl_JP";
-		String url = (String) LncInfoManager.getLoginUrlMap().get(IxrorioJpEmailLoginUrlKey);
-		HSPUtil.clearCookiesForDomain(url);
+		HSPUtil.clearCookiesForDomain(LncInfoManager.getLoginUrlMap().get(HanEmailJpLoginView.KEY_LOGIN_URL));
 		// Each spelling of the domain (bare, dot-prefixed, http, https) is cleared separately, so
 		// cookies kept under any of them go.
 		HSPUtil.clearCookiesForDomain("ixrorio.co.jp");

@@ -32,9 +32,9 @@ public final class IxrorioJpLoginService extends IdpLoginServiceAbstract {
 	}
 	
 	@Override
-	public HSPResult login(Activity currentActivity, String action) {
-		Log.d(TAG, "login : oAuthProvider : " + action);
-		return this.autoAndManualLogin(currentActivity, action);
+	public HSPResult login(Activity currentActivity, String oAuthProvider) {
+		Log.d(TAG, "login : oAuthProvider : " + oAuthProvider);
+		return this.autoAndManualLogin(currentActivity, oAuthProvider);
 	}
 	
 	/**

@@ -61,17 +61,17 @@ public class HanEmailJpLoginView extends ToastLoginWebView {
 		mSecret = idpObj.getSecret();
 		mClientId = idpObj.getClientId();
 		
-		mLncRedirectUrl = (String) LncInfoManager.getLoginUrlMap().get(KEY_REDIRECT_URL);
+		mLncRedirectUrl = LncInfoManager.getLoginUrlMap().get(KEY_REDIRECT_URL);
 	}
 	
 	@Override
 	protected String getWebUrl() {
-		String Url = (String) LncInfoManager.getLoginUrlMap().get(KEY_LOGIN_URL);
+		String loginUrl = LncInfoManager.getLoginUrlMap().get(KEY_LOGIN_URL);
 		// Ensures a trailing slash: base "x" becomes "x/authorize.nhn".
-		if (!Url.endsWith("/")) {
-			Url += "/";
+		if (!loginUrl.endsWith("/")) {
+			loginUrl += "/";
 		}
-		String url = Url + "authorize.nhn";
+		String url = loginUrl + "authorize.nhn";
 		url += "?response_type=code&scope=r_profile&client_id=" + mAppId;
 		
 		Log.v(TAG,  "getWebUrl() : " + url);
@@ -81,7 +81,7 @@ public class HanEmailJpLoginView extends ToastLoginWebView {
 	private void sendingPostRequest(final String code)
 	{
 		final String redirectUri = mLncRedirectUrl;
-		String url = (String) LncInfoManager.getLoginUrlMap().get(KEY_LOGIN_URL);
+		String url = LncInfoManager.getLoginUrlMap().get(KEY_LOGIN_URL);
 		if (!url.endsWith("/"))
 		{
 			url += "/";
@@ -218,7 +218,7 @@ public class HanEmailJpLoginView extends ToastLoginWebView {
 		
 		// The URL is appended to directly, so the toastLoginUrl entry must end with "/"; a missing
 		// entry yields the text "null".
-		StringBuilder sb = new StringBuilder(String.valueOf((String) LncInfoManager.getLoginUrlMap().get("toastLoginUrl")));
+		StringBuilder sb = new StringBuilder(String.valueOf(LncInfoManager.getLoginUrlMap().get("toastLoginUrl")));
 		sb.append("tokenLogin.nhn");
 		sb.append("?agreeYn=N");
 		sb.append("&returnType=JSON");
@@ -301,7 +301,7 @@ public class HanEmailJpLoginView extends ToastLoginWebView {
 			HanEmailJpLoginService.deleteAuthCookies();
 		}
 		@Override
-		protected void onOAuthLoginListener(HSPResult paramHSPResult) {
+		protected void onOAuthLoginListener(HSPResult result) {
 			Log.d(TAG, "onOAuthLoginListener");
 			HanEmailJpLoginService.deleteAuthCookies();
 		}

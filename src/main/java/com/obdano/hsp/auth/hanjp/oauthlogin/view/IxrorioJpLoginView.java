@@ -242,7 +242,7 @@ public class IxrorioJpLoginView extends ToastLoginWebView {
 	private synchronized boolean handleOAuthRedirectionUrl(final String url) {
 		Log.i(TAG, "handleOAuthRedirectionUrl: " + url);
 		boolean isRedirectUrl = false;
-		String accessToken = null;
+		String code = null;
 		if (url.equals(mOAuthRedirectionUrl)) {
 			Log.i(TAG, "OAuthRedirectionUrl is loading again: " + url);
 			return true;
@@ -253,9 +253,9 @@ public class IxrorioJpLoginView extends ToastLoginWebView {
 		if (url.startsWith(mLncRedirectUrl)) {
 			int cursor = 0;
 	        if ((cursor = url.indexOf("code=")) >= 0) {
-	                accessToken = url.substring(cursor + "code=".length());
+	                code = url.substring(cursor + "code=".length());
 	                mOAuthRedirectionUrl = url;
-	                sendingPostRequest(accessToken);
+	                sendingPostRequest(code);
 	        }
 	        isRedirectUrl = true;
 		} else {
@@ -276,7 +276,7 @@ public class IxrorioJpLoginView extends ToastLoginWebView {
 			IxrorioJpLoginService.deleteAuthCookies();
 		}
 
-		protected void onOAuthLoginListener(HSPResult error) {
+		protected void onOAuthLoginListener(HSPResult result) {
 			Log.d(TAG, "onOAuthLoginListener");
 			IxrorioJpLoginService.deleteAuthCookies();
 		}
